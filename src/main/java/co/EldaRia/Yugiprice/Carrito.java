@@ -124,6 +124,7 @@ public class Carrito extends AppCompatActivity {
 		if (!listasdb.isEmpty()) {
 			if (idList != null) {
 				List<Lista> listasdbOne = new Operaciones(getApplicationContext()).getListas("" + idList);
+				listasdb = listasdbOne;
 				// This loop runs exactly once. The spinner therefore holds only the name of the
 				// list passed in "lista", and its items are loaded by that id.
 				for (int i = 0; i < 1; i++) {
