@@ -45,8 +45,7 @@ public class ListasTest {
 
 		nombrar(R.id.menu_rename, 0, "Deck C");
 		desdeMenu(1, R.id.menu_delete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Pruebas.pulsar(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("[Deck C]", filas().toString());
 		List<Lista> guardadas = new Operaciones(listas).getListas("");
@@ -71,8 +70,7 @@ public class ListasTest {
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		EditText nombre = (EditText) dialogo.findViewById(R.id.listName);
 		nombre.setText(texto);
-		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Pruebas.pulsar(AlertDialog.BUTTON_POSITIVE);
 		return nombre;
 	}
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import co.EldaRia.persistencia.Database;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -29,6 +31,12 @@ public final class Pruebas {
 	/** The stand-in on port 80 of this machine, answering from stubs/cartas.txt (stubs/hosts maps the host). */
 	public static PriceServer servidor() throws Exception {
 		return PriceServer.start(new File("stubs/cartas.txt"), 80);
+	}
+
+	/** Presses a button of the latest alert dialog and lets its handler run. */
+	public static void pulsar(int boton) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(boton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for work that the app does on another thread. */
