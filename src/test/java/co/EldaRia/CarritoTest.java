@@ -125,7 +125,7 @@ public class CarritoTest {
 		lv.getAdapter().getView(fila, null, lv).findViewById(R.id.buttonEliminarCarta).performClick();
 	}
 
-	private static String fila(Carrito carrito, int fila, int id) {
+	static String fila(Carrito carrito, int fila, int id) {
 		ListView lv = (ListView) carrito.findViewById(R.id.lista_carrito);
 		return ((TextView) lv.getAdapter().getView(fila, null, lv).findViewById(id)).getText().toString();
 	}
