@@ -36,13 +36,13 @@ public class LifePoints extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             int cantidad = data.getIntExtra("cantidad", 0);
             boolean suma = data.getIntExtra("operacion", 1) == 1;
-            if (data.getIntExtra("player", 1) == 1) {
-                int nuevos = suma ? puntosPlayer1 + cantidad : puntosPlayer1 - cantidad;
-                logPlayer1.add(puntosPlayer1 + (suma ? " + " : " - ") + cantidad + " = " + nuevos);
+            boolean player1 = data.getIntExtra("player", 1) == 1;
+            int antes = player1 ? puntosPlayer1 : puntosPlayer2;
+            int nuevos = suma ? antes + cantidad : antes - cantidad;
+            (player1 ? logPlayer1 : logPlayer2).add(antes + (suma ? " + " : " - ") + cantidad + " = " + nuevos);
+            if (player1) {
                 puntosPlayer1 = nuevos;
             } else {
-                int nuevos = suma ? puntosPlayer2 + cantidad : puntosPlayer2 - cantidad;
-                logPlayer2.add(puntosPlayer2 + (suma ? " + " : " - ") + cantidad + " = " + nuevos);
                 puntosPlayer2 = nuevos;
             }
             mostrarPuntos();
