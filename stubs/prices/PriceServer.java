@@ -44,10 +44,11 @@ public class PriceServer {
 						links.add(campo[1]);
 					}
 				}
+				List<String[]> cartas = cartas();
 				StringBuilder json = new StringBuilder("[");
 				for (String link : links) {
 					String precio = "";
-					for (String[] carta : cartas()) {
+					for (String[] carta : cartas) {
 						if (carta[4].equals(link)) {
 							precio = carta[2];
 						}
