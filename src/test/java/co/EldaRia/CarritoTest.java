@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -95,6 +96,8 @@ public class CarritoTest {
 	@Test
 	public void spinnerSwitchesListsWithNoExtra() {
 		dosListas(op);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("dollar_value", "2").commit();
 		Carrito carrito = Robolectric.buildActivity(Carrito.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Spinner spinner = (Spinner) carrito.findViewById(R.id.listas);
@@ -108,6 +111,7 @@ public class CarritoTest {
 
 		shadowOf(carrito).clickMenuItem(R.id.action_delete);
 		Pruebas.pulsar(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("", texto(carrito, R.id.total2));
 		assertEquals(1, op.getListas("").size());
 		assertEquals("Uno", op.getListas("").get(0).getNombreLista());
 	}

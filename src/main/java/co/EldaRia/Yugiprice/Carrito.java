@@ -226,6 +226,7 @@ public class Carrito extends AppCompatActivity {
 		String precio;
 		if (carrito.isEmpty()) {
 			total.setText("$0.0");
+			total2.setText("");
 		} else {
 			for (int i = 0; i < carrito.size(); i++) {
 				precio = carrito.get(i).getPrecio();
