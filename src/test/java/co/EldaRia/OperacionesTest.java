@@ -47,6 +47,7 @@ public class OperacionesTest {
 	public void itemsChangeByNameAndListAndListsByIdOrName() {
 		CarritoTest.dosListas(op);
 		op.InsertarItem("B", "E1", "$2.50", "", "1", 1, "");
+		op.InsertarItem("D", "E1", "$1.00", "", "1", 12, "");
 		op.updateItemCant("B", "5", 2);
 		op.updateItemPrice("B", "$9.99", 2);
 		op.updateItemLista("C", 7, 2);
@@ -70,5 +71,16 @@ public class OperacionesTest {
 		op.eliminarLista(1);
 		assertEquals(1, op.getListas("").size());
 		assertEquals(2, op.getListas("").get(0).getIdLista());
+	}
+
+	@Test
+	public void anUpgradeFromVersion4KeepsTheSavedItems() throws Exception {
+		op.InsertarItem("A", "E1", "$1.00", "", "2", 1, "");
+		op.getDb().setVersion(4);
+		op.getDb().close();
+		Pruebas.baseNueva();
+		op = new Operaciones(RuntimeEnvironment.getApplication());
+		assertEquals(5, op.getDb().getVersion());
+		assertEquals("A", op.getItems("1").get(0).getNombre());
 	}
 }

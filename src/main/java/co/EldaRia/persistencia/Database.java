@@ -38,7 +38,7 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		onUpgrade(db, 1, 5);
+		onUpgrade(db, 0, 5);
 	}
 
 	/*
@@ -55,7 +55,7 @@ public class Database extends SQLiteOpenHelper {
 			buildSqlsVer_1(db);
 			ejecutarSqls(db);
 		} else {
-			switch (oldVersion) {
+			switch (oldVersion + 1) {
 				case 0:
 					sqls = new String[0];
 					break;

@@ -137,6 +137,7 @@ public class Operaciones {
 						break;
 				}
 			}
+			c.close();
 			
 			Log.d("ELDARIA", "CARTAS Consultadas: " + result.size());
 			return result.size();
@@ -170,6 +171,7 @@ public class Operaciones {
 						break;
 				}
 			}
+			c.close();
 			
 			Log.d("ELDARIA", "CARTAS Consultadas: " + result.size());
 			return result;
@@ -201,6 +203,7 @@ public class Operaciones {
 						break;
 				}
 			}
+			c.close();
 
 			Log.d("ELDARIA", "Listas Consultadas: " + result.size());
 			return result;
@@ -227,6 +230,7 @@ public class Operaciones {
 						break;
 				}
 			}
+			c.close();
 
 			Log.d("ELDARIA", "Imagenes Consultadas: " + result.size());
 			return result;
@@ -243,11 +247,10 @@ public class Operaciones {
 	 * @return
 	 */
 	public List<Item> getItems(String filtro) {
-		String filtro2 = "%" + filtro + "%";
 		try {
 			Cursor c = db.rawQuery("Select idItem, nombre, expansion, precio, imagen, cantidad, idLista, link from Item "
-					+ "Where idLista like ? "
-					+ "Order by idItem", new String[] { filtro2 });
+					+ "Where idLista = ? "
+					+ "Order by idItem", new String[] { filtro });
 			List<Item> result = new LinkedList<>();
 			if (c.moveToFirst()) {
 				while (true) {
@@ -263,6 +266,7 @@ public class Operaciones {
 						break;
 				}
 			}
+			c.close();
 
 			Log.d("ELDARIA", "CARTAS Consultadas: " + result.size());
 			return result;
@@ -280,21 +284,24 @@ public class Operaciones {
 	 */
 	public Item getItemFromLista(String filtro, String idLista) {
 		String filtroNombre = "%" + filtro + "%";
-		String filtroLista= "%" + idLista + "%";
 
 			Cursor c = db.rawQuery("Select idItem, nombre, expansion, precio, imagen, cantidad, idLista, link from Item "
-					+ "Where nombre like ? and idLista like ?"
-					+ "Order by idItem", new String[] { filtroNombre, filtroLista });
+					+ "Where nombre like ? and idLista = ?"
+					+ "Order by idItem", new String[] { filtroNombre, idLista });
 			
-			if (c.moveToFirst()) {
-				return new Item(c.getInt(0) //idItem
-						, c.getString(1) //nombre
-						, c.getString(2) //expansion
-						, c.getString(3) //precio
-						, c.getString(4) //imagen
-						, c.getInt(5) //cantidad
-						, c.getInt(6)
-						,c.getString(7));
+			try {
+				if (c.moveToFirst()) {
+					return new Item(c.getInt(0) //idItem
+							, c.getString(1) //nombre
+							, c.getString(2) //expansion
+							, c.getString(3) //precio
+							, c.getString(4) //imagen
+							, c.getInt(5) //cantidad
+							, c.getInt(6)
+							,c.getString(7));
+				}
+			} finally {
+				c.close();
 			}
 		
 		return null;
@@ -312,27 +319,33 @@ public class Operaciones {
 				+ "Where nombreLista like ?"
 				+ "Order by idLista", new String[] { filtroLista });
 
-		if (c.moveToFirst()) {
-			return new Lista(c.getInt(0) //ID
-					, c.getString(1) //nombre
-					, c.getInt(2));
+		try {
+			if (c.moveToFirst()) {
+				return new Lista(c.getInt(0) //ID
+						, c.getString(1) //nombre
+						, c.getInt(2));
+			}
+		} finally {
+			c.close();
 		}
 
 		return null;
 	}
 
 	public Lista getListaByID(String idLista){
-		String filtroLista= "%" + idLista + "%";
-
 		Cursor c = db.rawQuery("Select idLista, nombreLista, icono from Lista "
-				+ "Where idLista like ?"
-				+ "Order by idLista", new String[] { filtroLista });
+				+ "Where idLista = ?"
+				+ "Order by idLista", new String[] { idLista });
 
-		if (c.moveToFirst()) {
-			return new Lista(c.getInt(0) //ID
-					, c.getString(1) //nombre
-					, c.getInt(2)
-			);
+		try {
+			if (c.moveToFirst()) {
+				return new Lista(c.getInt(0) //ID
+						, c.getString(1) //nombre
+						, c.getInt(2)
+				);
+			}
+		} finally {
+			c.close();
 		}
 
 		return null;
