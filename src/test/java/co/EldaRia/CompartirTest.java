@@ -45,6 +45,8 @@ public class CompartirTest {
 	public void sharesTheListAsOnePicture() throws Exception {
 		Carrito carrito = CarritoTest.abrirDesdeListas(1);
 		shadowOf(carrito).clickMenuItem(R.id.action_share);
+		shadowOf(carrito).getNextStartedActivity();
+		shadowOf(carrito).clickMenuItem(R.id.action_share);
 
 		File imagen = new File(new File(carrito.getCacheDir(), "images"), "image.png");
 		byte[] png = Files.readAllBytes(imagen.toPath());

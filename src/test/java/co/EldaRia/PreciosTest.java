@@ -1,6 +1,7 @@
 package co.EldaRia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import prices.PriceServer;
 
@@ -51,6 +53,24 @@ public class PreciosTest {
 		assertEquals("$4.50", CarritoTest.fila(nuevo, 0, R.id.precio));
 		assertEquals("$3.25", CarritoTest.fila(nuevo, 1, R.id.precio));
 		assertEquals("$16.75", CarritoTest.texto(nuevo, R.id.total));
+	}
+
+	@Test
+	public void anUnreachableServerIsReportedAndTheNextRefreshWorks() throws Exception {
+		Operaciones op = new Operaciones(RuntimeEnvironment.getApplication());
+		CarritoTest.dosListas(op);
+		final Carrito carrito = CarritoTest.abrirDesdeListas(1);
+		servidor.stop();
+		shadowOf(carrito).clickMenuItem(R.id.action_recargar);
+		final String error = carrito.getString(R.string.error_actualizar);
+		Pruebas.esperar(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(carrito.isFinishing());
+		assertEquals("$2.50", op.getItemFromLista("B", "2").getPrecio());
+
+		servidor = Pruebas.servidor();
+		shadowOf(carrito).clickMenuItem(R.id.action_recargar);
+		Pruebas.esperar(() -> carrito.isFinishing());
+		assertEquals("$4.50", op.getItemFromLista("B", "2").getPrecio());
 	}
 
 	@Test

@@ -484,11 +484,14 @@ public class Carrito extends AppCompatActivity {
 			pd.setCancelable(false);
 			pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pd.show();
+			mensaje = "";
 		}
 
 		@Override
 		protected Void doInBackground(Void... param0) {
 
+			// A refresh that failed leaves its links behind: each refresh posts only the current ones.
+			arrayURL.clear();
 			for (int FO = 0; FO < carrito.size(); FO++) {
 				arrayURL.add(carrito.get(FO).getLink());
 				Log.v("URL:", carrito.get(FO).getLink() + "/n");
@@ -527,7 +530,7 @@ public class Carrito extends AppCompatActivity {
 
 				System.out.println(s);
 				// The response lines are joined with newlines and parsed as one JSON array. A
-				// parse failure skips both saving and the restart.
+				// parse failure skips both saving and the restart, and is reported.
 				JSONTokener tokener = new JSONTokener(s.toString());
 				try {
 					JSONArray jsonArray = new JSONArray(tokener);
@@ -540,12 +543,15 @@ public class Carrito extends AppCompatActivity {
 
 				} catch (JSONException ex) {
 					Log.v("EXCEPTION JSON", "" + ex.getMessage());
+					mensaje = getString(R.string.error_actualizar);
 				}
 
 
 
 			} catch (ClientProtocolException e) {
+				mensaje = getString(R.string.error_actualizar);
 			} catch (IOException e) {
+				mensaje = getString(R.string.error_actualizar);
 			}catch (NullPointerException ex) {
 				Log.v("error",ex.getMessage());
 			}
@@ -569,7 +575,7 @@ public class Carrito extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			pd.hide();
-			Toast.makeText(Carrito.this,getString(R.string.actualizado),Toast.LENGTH_SHORT).show();
+			Toast.makeText(Carrito.this, "".equals(mensaje) ? getString(R.string.actualizado) : mensaje, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -720,6 +726,8 @@ public class Carrito extends AppCompatActivity {
 			// after drawing.
 			bmp.recycle();
 		}
+		// totalLayout stays on screen: dropping its recycled cache lets the next share build a new one.
+		totalLayout.destroyDrawingCache();
 		return bigBitmap;
 	}
 
