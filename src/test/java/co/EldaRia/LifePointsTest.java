@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -91,6 +94,11 @@ public class LifePointsTest {
 
 		lp.findViewById(R.id.btnCoin).performClick();
 		AlertDialog moneda = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowSoundPool sonido = shadowOf((SoundPool) ReflectionHelpers.getField(
+				lp.getSupportFragmentManager().findFragmentByTag("FragmentLP"), "coin_sound"));
+		assertFalse(sonido.wasResourcePlayed(R.raw.coin_toss));
+		sonido.notifyResourceLoaded(R.raw.coin_toss, true);
+		assertTrue(sonido.wasResourcePlayed(R.raw.coin_toss));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		int lado = shadowOf(((ImageView) moneda.findViewById(R.id.coin_img)).getDrawable()).getCreatedFromResId();
 		assertTrue(lado == R.drawable.heads || lado == R.drawable.tails);

@@ -246,7 +246,17 @@ public class FragmentLifePoints extends Fragment {
 	
 	public void toss_coin(){
 
+        if (coin_sound != null) {
+            coin_sound.release();
+        }
         coin_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        // load() is asynchronous: the sound plays once it has loaded.
+        coin_sound.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, 1, 1, 0, 0, 1);
+            }
+        });
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(),R.style.CustomDialog);
         View customView = getActivity().getLayoutInflater().inflate(R.layout.coin_toss, null);
@@ -262,7 +272,6 @@ public class FragmentLifePoints extends Fragment {
         }, 3100);
 
         alert.create().show();
-        coin_sound.play(sound_id, 1, 1, 0, 0, 1);
     }
 
     public void Toss(){
@@ -285,6 +294,9 @@ public class FragmentLifePoints extends Fragment {
     public void roll_dice(){
 
 
+        if (dice_sound != null) {
+            dice_sound.release();
+        }
         dice_sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(),R.style.CustomDialog);
@@ -353,6 +365,17 @@ public class FragmentLifePoints extends Fragment {
         }
         rolling = false;
     }
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		if (dice_sound != null) {
+			dice_sound.release();
+		}
+		if (coin_sound != null) {
+			coin_sound.release();
+		}
+		super.onDestroy();
+	}
 	private void requestNewInterstitial() {
 	    AdRequest adRequest = new AdRequest.Builder()
         	    .build();
