@@ -89,8 +89,14 @@ public class Listas extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        destroyAdView();
+        adView.pause();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adView.resume();
     }
 
     private void destroyAdView() {

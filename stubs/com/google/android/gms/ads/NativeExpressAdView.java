@@ -25,6 +25,12 @@ public class NativeExpressAdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
+	public void pause() {
+	}
+
+	public void resume() {
+	}
+
 	public void destroy() {
 	}
 }
