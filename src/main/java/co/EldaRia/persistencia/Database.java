@@ -38,7 +38,7 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		onUpgrade(db, 0, 5);
+		onUpgrade(db, 0, DATABASE_VERSION);
 	}
 
 	/*
