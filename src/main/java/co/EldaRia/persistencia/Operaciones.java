@@ -309,11 +309,11 @@ public class Operaciones {
 	
 	/**
 	 * Permite obtener una lista filtrando por su nombre
-	 * @param idLista
+	 * @param nombreLista
 	 * @return
 	 */
-	public Lista getLista(String idLista){
-		String filtroLista= "%" + idLista + "%";
+	public Lista getLista(String nombreLista){
+		String filtroLista= "%" + nombreLista + "%";
 
 		Cursor c = db.rawQuery("Select idLista, nombreLista, icono from Lista "
 				+ "Where nombreLista like ?"
@@ -365,10 +365,10 @@ public class Operaciones {
 		db.execSQL(sql, new Object[] { precio, nombre, lista });
 	}
 
-	public void updateItemCant(String nombre, String precio, int lista) {
+	public void updateItemCant(String nombre, String cantidad, int lista) {
 		// query para actualizar un registro
 		String sql = "UPDATE Item SET cantidad=?" + " where nombre=? and idLista=?";
-		db.execSQL(sql, new Object[] { precio, nombre, lista });
+		db.execSQL(sql, new Object[] { cantidad, nombre, lista });
 	}
 
 	public void updateNombreLista(String nombreLista, int idLista) {
