@@ -137,8 +137,8 @@ public class Carrito extends AppCompatActivity {
 					carrito = new Operaciones(getApplicationContext()).getItems("" + idList);
 					listas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						@Override
-						public void onItemSelected(AdapterView<?> arg0,
-												   View arg1, int arg2, long id) {
+						public void onItemSelected(AdapterView<?> parent,
+												   View view, int position, long id) {
 							idLista = listasdb.get(listas.getSelectedItemPosition()).getIdLista();
 							carrito = new Operaciones(getApplicationContext()).getItems("" + idList);
 							// calcularTotal adds onto totalCarrito, so the total is cleared before
@@ -150,7 +150,7 @@ public class Carrito extends AppCompatActivity {
 						}
 
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 
 						}
 
@@ -188,8 +188,8 @@ public class Carrito extends AppCompatActivity {
 		carrito = new Operaciones(getApplicationContext()).getItems("" + idLista);
 		listas.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0,
-									   View arg1, int arg2, long id) {
+			public void onItemSelected(AdapterView<?> parent,
+									   View view, int position, long id) {
 				idLista = listasdb.get(listas.getSelectedItemPosition()).getIdLista();
 				carrito = new Operaciones(getApplicationContext()).getItems("" + idLista);
 				totalCarrito = 0;
@@ -198,7 +198,7 @@ public class Carrito extends AppCompatActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -488,13 +488,13 @@ public class Carrito extends AppCompatActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... param0) {
+		protected Void doInBackground(Void... args) {
 
 			// A refresh that failed leaves its links behind: each refresh posts only the current ones.
 			arrayURL.clear();
-			for (int FO = 0; FO < carrito.size(); FO++) {
-				arrayURL.add(carrito.get(FO).getLink());
-				Log.v("URL:", carrito.get(FO).getLink() + "/n");
+			for (int i = 0; i < carrito.size(); i++) {
+				arrayURL.add(carrito.get(i).getLink());
+				Log.v("URL:", carrito.get(i).getLink() + "/n");
 			}
 
 			HttpClient httpClient = new DefaultHttpClient();
@@ -505,11 +505,11 @@ public class Carrito extends AppCompatActivity {
 
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				System.out.println("SIZE ARRAY: " + arrayURL.size());
-				for (int FO = 0; FO < arrayURL.size(); FO++) {
+				for (int i = 0; i < arrayURL.size(); i++) {
 					// Every link goes under the same key "arrayURLs[]", in carrito order, in a
 					// form-encoded POST body.
-					params.add(new BasicNameValuePair("arrayURLs[]", arrayURL.get(FO)));
-					Log.v("URL:", arrayURL.get(FO) + "/n");
+					params.add(new BasicNameValuePair("arrayURLs[]", arrayURL.get(i)));
+					Log.v("URL:", arrayURL.get(i) + "/n");
 				}
 				httppost.setEntity(new UrlEncodedFormEntity(params));
 
