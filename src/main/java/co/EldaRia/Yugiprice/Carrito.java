@@ -599,8 +599,8 @@ public class Carrito extends AppCompatActivity {
 			int status = c.getResponseCode();
 
 			switch (status) {
-				case 200:
-				case 201:
+				case HttpURLConnection.HTTP_OK:
+				case HttpURLConnection.HTTP_CREATED:
 					BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
 					StringBuilder sb = new StringBuilder();
 					String line;
