@@ -524,8 +524,8 @@ public class Carrito extends AppCompatActivity {
 				StringBuilder s = new StringBuilder();
 
 				while ((sResponse = reader.readLine()) != null) {
-					s = s.append(sResponse);
-					s = s.append("\n");
+					s.append(sResponse);
+					s.append("\n");
 				}
 
 				System.out.println(s);
@@ -560,13 +560,6 @@ public class Carrito extends AppCompatActivity {
 				pd.dismiss();
 			}
 
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-
-				}
-			});
 			Log.d("Mensaje",mensaje);
 			return null;
 		}
@@ -664,10 +657,9 @@ public class Carrito extends AppCompatActivity {
 		List<Bitmap> bmps = new ArrayList<Bitmap>();
 
 
-			View powered = null;
 			LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 
-			powered = inflater.inflate(R.layout.powered, null);
+			View powered = inflater.inflate(R.layout.powered, null);
 
 			// Each piece is measured at exactly the list's width with unconstrained height, so it
 			// takes its natural height. Layout has to run before buildDrawingCache can draw it.
