@@ -126,8 +126,8 @@ public class FragmentLifePoints extends Fragment {
 		LP_player2.setTypeface(myFont);
 		
 		
-		Log.v("PUNTOS 1",""+(((LifePoints)getActivity()).getPuntosPlayer1()));
-		Log.v("PUNTOS 2",""+(((LifePoints)getActivity()).getPuntosPlayer2()));
+		Log.v("PUNTOS 1",""+((LifePoints)getActivity()).getPuntosPlayer1());
+		Log.v("PUNTOS 2",""+((LifePoints)getActivity()).getPuntosPlayer2());
 		
 		int oldP1 = ((LifePoints)getActivity()).getPuntosOldPlayer1();
 		int newP1 = ((LifePoints)getActivity()).getPuntosPlayer1();
@@ -263,7 +263,7 @@ public class FragmentLifePoints extends Fragment {
         alert.setView(customView);
         sound_id = coin_sound.load(getActivity(), R.raw.coin_toss, 1);
         coin_image = (ImageView) customView.findViewById(R.id.coin_img);
-        handler = new android.os.Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable(){
             public void run() {
                 Toss();
@@ -304,11 +304,11 @@ public class FragmentLifePoints extends Fragment {
         alert.setView(customView);
         sound_id = dice_sound.load(getActivity(), R.raw.shake_dice, 1);
         dice_picture = (ImageView) customView.findViewById(R.id.imageView1);
-        handler = new android.os.Handler();
+        handler = new Handler();
         dice_picture.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                if (rolling == false) {
+                if (!rolling) {
                     rolling = true;
                     dice_picture.setImageResource(R.drawable.roll_dice);
 
