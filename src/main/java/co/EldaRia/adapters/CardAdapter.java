@@ -93,7 +93,7 @@ public class CardAdapter extends ArrayAdapter<Carta> {
 
 			// a "$#" marker in the stock text is shown in red and stripped
 			if(datos.get(position).getStock().contains("$#")){
-				stock.setTextColor(((Color.RED)));
+				stock.setTextColor(Color.RED);
 			}
 			
 			stock.setText(datos.get(position).getStock().replace("$#", ""));
