@@ -115,9 +115,9 @@ public class ItemAdapter extends ArrayAdapter<Item>{
 		});
 		
 		//LISTAS
-		TextView listName = (TextView) card.findViewById(R.id.listName);
+		TextView cantidadCarta = (TextView) card.findViewById(R.id.listName);
 		// Shows the quantity, for example "x 3".
-		listName.setText("x "+datos.get(position).getCantidad());
+		cantidadCarta.setText("x "+datos.get(position).getCantidad());
 		
 		Button borrar = (Button) card.findViewById(R.id.buttonEliminarCarta);
 		borrar.setOnClickListener(new View.OnClickListener() {
